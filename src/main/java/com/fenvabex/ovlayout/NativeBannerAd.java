@@ -224,12 +224,14 @@ public class NativeBannerAd {
         } else {
             params = (RelativeLayout.LayoutParams) bannerView.getLayoutParams();
         }
-        // Rules are added to the existing params object, so they persist across calls.
+        // Rules are added to the existing params object, so top and bottom each clear the other.
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         if (isAtTop) {
-            params.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
+            params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            params.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         } else {
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            params.removeRule(RelativeLayout.ALIGN_PARENT_TOP);
         }
         mContainer.setVisibility(View.VISIBLE);
         lisenter.onAdShow(bannerView);

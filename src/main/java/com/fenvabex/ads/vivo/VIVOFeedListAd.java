@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 
 import com.fenvabex.ads.AbstractRetryableAd;
 import com.fenvabex.ads.IGameFeedListAd;
+import com.fenvabex.ovlayout.NativeAdData;
 import com.fenvabex.ovlayout.NativeFeedListAd;
 import com.fenvabex.ovlayout.OnAdLisenter;
 import com.fenvabex.utils.AdsUtils;
@@ -132,6 +133,12 @@ public class VIVOFeedListAd extends AbstractRetryableAd implements IGameFeedList
                 mAdData = null;
                 startRetry();
             }else {
+                NativeAdData data = new NativeAdData();
+                data.setAdTitle(mAdData.getTitle());
+                data.setAdDes(mAdData.getDesc());
+                data.setAdIcon(mAdData.getIconUrl());
+                data.setAdImage(mAdData.getImgUrl().get(0));
+                mFeedListAd.data(data);
                 isAdReady = true;
                 cancelRetry();
             }

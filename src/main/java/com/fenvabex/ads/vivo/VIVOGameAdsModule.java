@@ -156,7 +156,7 @@ public class VIVOGameAdsModule extends AbstractGameAdsModule implements IPromote
         defaltBuild.setEnableBannerClose(false);
         defaltBuild.setBannerShowInterval(45);
         defaltBuild.setBannerCloseButtonScale(100);
-        defaltBuild.setBannerRefreshInterval(45);
+        defaltBuild.setBannerRefreshInterval(45 * 1000);
         defaltBuild.setBannerPriority("NATIVE|SDK");
         defaltBuild.setEnableBannerClickRefresh(true);
         AdManager.get().setDefaultBannerRules(defaltBuild);
@@ -169,7 +169,6 @@ public class VIVOGameAdsModule extends AbstractGameAdsModule implements IPromote
         defaltBuild1.setInterShowInterval(4);
         defaltBuild1.setPromoteAdShowTime(6);
         defaltBuild1.setInterPriority("NATIVE|SDK");
-        defaltBuild1.setInterPriority("pro");
         defaltBuild1.setInterVacancyValue(5);
         defaltBuild1.setNativeInterProbabilityValue(15);
         defaltBuild1.setSdkInterProbabilityValue(15);

@@ -50,8 +50,7 @@ public class VIVOGenBnAd extends AbstractRetryableAd implements IGameBanner, Uni
         builder = new AdParams.Builder(bannerId);
         // BannerRules
         int refreshInterval = AdManager.get().getBannerRules().getBannerRefreshInterval() / 1000;
-        // The rule value is divided by 1000. Anything under 10 s becomes 45 s; for example, 45 /
-        // 1000 = 0 falls back to 45.
+        // The rule value, in milliseconds, is divided by 1000. Anything under 10 s becomes 45 s.
         if (refreshInterval < 10) refreshInterval = 45;
         builder.setRefreshIntervalSeconds(refreshInterval);
         load();

@@ -226,9 +226,8 @@ public class VIVOSplashActivity extends Activity {
     }
 
     private void createAndShowNativeSplash() {
-        // The countdown from the rules is passed as-is. With the default rules that is 5, not
-        // 5000.
-        SKIP_TIME = AdManager.get().getSplashRules().getSplashCountdown();
+        // The countdown from the rules is in seconds; the native splash takes milliseconds.
+        SKIP_TIME = AdManager.get().getSplashRules().getSplashCountdown() * 1000L;
         new VIVONativeSplashAd(this, mContainer, SKIP_TIME, VIVOIds.NATIVE_SPLASH, new OnSplashLisenter() {
             @Override
             public void onDismiss() {

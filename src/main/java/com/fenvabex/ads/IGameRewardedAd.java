@@ -1,0 +1,11 @@
+package com.fenvabex.ads;
+
+public interface IGameRewardedAd {
+    void doCacheCheck();
+
+    void showRewardedAd();
+
+    boolean isRewardedAdReady();
+
+    void destroyRewardedAd();
+}

@@ -1,0 +1,7 @@
+package com.fenvabex.ads.vivo;
+
+public interface OnSplashLisenter {
+    void onDismiss();
+
+    void onFailed();
+}

@@ -1,0 +1,7 @@
+package com.fenvabex.vivo;
+
+public interface IExitCallBack {
+    void onExit();
+
+    void onCancel();
+}

@@ -1,0 +1,9 @@
+package com.fenvabex.vivo;
+
+public interface PayCallback {
+    void onPaySuccess(String productCode, String orderAmount);
+
+    void onPayCancle();
+
+    void onPayError(int errorCode, String errorMessage);
+}

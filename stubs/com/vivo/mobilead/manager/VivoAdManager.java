@@ -1,0 +1,64 @@
+// Stand-in for the vivo ad SDK's entry point: remembers the app id and decides whether a load fills.
+package com.vivo.mobilead.manager;
+
+import android.app.Application;
+import android.text.TextUtils;
+import android.util.Log;
+
+public class VivoAdManager {
+    private static final String TAG = "VivoAdManager";
+
+    /** Error codes given to failure callbacks by this stand-in. */
+    public static final int ERROR_NOT_INITIALISED = 1001;
+    public static final int ERROR_NO_POSITION_ID = 1002;
+    public static final int ERROR_NO_FILL = 1003;
+
+    private static final VivoAdManager sInstance = new VivoAdManager();
+    private static volatile boolean sFillEnabled = true;
+
+    private volatile String mAppId;
+
+    private VivoAdManager() {
+    }
+
+    public static VivoAdManager getInstance() {
+        return sInstance;
+    }
+
+    public void init(Application application, String appId) {
+        mAppId = appId;
+        Log.i(TAG, "init appId=" + appId);
+    }
+
+    /** For tests: false makes every later load fail. */
+    public static void setFillForTest(boolean fill) {
+        sFillEnabled = fill;
+    }
+
+    /** Returns 0 when a load for this position id fills, else one of the ERROR_ codes. */
+    public int checkFill(String positionId) {
+        if (TextUtils.isEmpty(mAppId)) {
+            return ERROR_NOT_INITIALISED;
+        }
+        if (TextUtils.isEmpty(positionId)) {
+            return ERROR_NO_POSITION_ID;
+        }
+        if (!sFillEnabled) {
+            return ERROR_NO_FILL;
+        }
+        return 0;
+    }
+
+    public static String getErrorMessage(int code) {
+        switch (code) {
+            case ERROR_NOT_INITIALISED:
+                return "ad sdk not initialised";
+            case ERROR_NO_POSITION_ID:
+                return "position id is empty";
+            case ERROR_NO_FILL:
+                return "no ad to fill";
+            default:
+                return "unknown error";
+        }
+    }
+}
