@@ -1,6 +1,6 @@
-// Stand-in for the vivo ad SDK's native ad content: title, text and local (non-existent) image
-// URLs made from the position id. After registerView, a click on the container (or the given
-// click view) is reported to the listener's onClick.
+// Stand-in for the vivo ad SDK's native ad content: title (numbered), text and local
+// (non-existent) image URLs made from the position id. After registerView, a click on the
+// container (or the given click view) is reported to the listener's onClick.
 package com.vivo.ad.nativead;
 
 import android.view.View;
@@ -14,7 +14,11 @@ public class NativeResponse {
     /** Ad type of a picture ad; the only type this stand-in makes. */
     public static final int AD_TYPE_IMAGE = 1;
 
+    private static int sCount;
+
     private final String mPositionId;
+    /** Tells the ads of one position apart: each response gets the next number. */
+    private final int mSerial = ++sCount;
     private final int mAppStatus;
     private NativeAdListener mListener;
 
@@ -28,7 +32,7 @@ public class NativeResponse {
     }
 
     public String getTitle() {
-        return "广告 " + mPositionId;
+        return "广告 " + mPositionId + " #" + mSerial;
     }
 
     public String getDesc() {
@@ -61,7 +65,7 @@ public class NativeResponse {
             }
         };
         if (container != null) {
-            container.setOnClickListener(clickListener);
+            container.setAdClickListener(clickListener);
         }
         if (clickView != null) {
             clickView.setOnClickListener(clickListener);

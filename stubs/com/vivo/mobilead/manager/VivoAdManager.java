@@ -5,6 +5,9 @@ import android.app.Application;
 import android.text.TextUtils;
 import android.util.Log;
 
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
 public class VivoAdManager {
     private static final String TAG = "VivoAdManager";
 
@@ -15,6 +18,7 @@ public class VivoAdManager {
 
     private static final VivoAdManager sInstance = new VivoAdManager();
     private static volatile boolean sFillEnabled = true;
+    private static final Set<String> sNoFillPositions = ConcurrentHashMap.newKeySet();
 
     private volatile String mAppId;
 
@@ -35,6 +39,15 @@ public class VivoAdManager {
         sFillEnabled = fill;
     }
 
+    /** For tests: false makes every later load of this position fail. */
+    public static void setFillForTest(String positionId, boolean fill) {
+        if (fill) {
+            sNoFillPositions.remove(positionId);
+        } else {
+            sNoFillPositions.add(positionId);
+        }
+    }
+
     /** Returns 0 when a load for this position id fills, else one of the ERROR_ codes. */
     public int checkFill(String positionId) {
         if (TextUtils.isEmpty(mAppId)) {
@@ -43,7 +56,7 @@ public class VivoAdManager {
         if (TextUtils.isEmpty(positionId)) {
             return ERROR_NO_POSITION_ID;
         }
-        if (!sFillEnabled) {
+        if (!sFillEnabled || sNoFillPositions.contains(positionId)) {
             return ERROR_NO_FILL;
         }
         return 0;

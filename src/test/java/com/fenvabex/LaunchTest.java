@@ -1,0 +1,116 @@
+package com.fenvabex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+
+import com.fenvabex.ads.vivo.VIVOSplashActivity;
+import com.fenvabex.modules.MainModule;
+import com.fenvabex.modules.ModuleProvider;
+import com.fenvabex.utils.AppHelper;
+import com.unity3d.player.UnityPlayer;
+import com.unity3d.player.UnityPlayerActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import wj.utils.WJUtils;
+
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+
+    @Before
+    public void setUp() {
+        UnityPlayer.clearReceivedMessages();
+    }
+
+    private static Bundle fromPackage(String name) {
+        Bundle extras = new Bundle();
+        extras.putString("fromPackage", name);
+        return extras;
+    }
+
+    @Test
+    public void launcherLeadsThroughTheSplashToTheGameActivity() throws Exception {
+        Activity game = GameHost.launch(fromPackage("com.vivo.game"), true);
+
+        assertTrue(game instanceof UnityPlayerActivity);
+        assertSame(game, ModuleProvider.get().getActivity());
+        assertEquals("1", ModuleProvider.get().onReceiveCppMessageAndReturn(152, ""));
+    }
+
+    @Test
+    public void gameCenterCheckAnswersZeroForOtherLaunches() throws Exception {
+        GameHost.launch(fromPackage("com.android.launcher"), true);
+        assertEquals("0", ModuleProvider.get().onReceiveCppMessageAndReturn(152, ""));
+    }
+
+    @Test
+    public void splashAdsOffStartTheGameAtOnce() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName())
+                .applicationInfo.metaData.putString("enable_splash_ad", "false");
+
+        VIVOSplashActivity splash = Robolectric.buildActivity(VIVOSplashActivity.class).setup().get();
+
+        assertEquals(UnityPlayerActivity.class.getName(),
+                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void messagesReachTheUnityGame() {
+        WJUtils.sendMessageToCpp(11, "coin_100");
+        WJUtils.sendMessageToCppOnlyUnity(119, "2");
+        assertEquals("[11|||coin_100, 119|||2]", UnityPlayer.getReceivedMessages().toString());
+    }
+
+    @Test
+    public void exitMessageEndsTheAppThroughTheVivoExitDialog() throws Exception {
+        Activity game = GameHost.launch(null, true);
+
+        ModuleProvider.get().onReceiveCppMessage(MainModule._ACTION_VOID_EXIT_GAME, "");
+        assertFalse(game.isFinishing());
+        assertTrue(GameHost.press("取消"));
+        assertFalse(game.isFinishing());
+
+        ModuleProvider.get().onReceiveCppMessage(MainModule._ACTION_VOID_EXIT_GAME, "");
+        assertTrue(GameHost.press("退出"));
+        assertTrue(game.isFinishing());
+    }
+
+    @Test
+    public void mainModuleExitsByItselfWithoutACustomExitWindow() throws Exception {
+        Activity game = GameHost.launch(null, true);
+        ModuleProvider.get().getGameModule(MainModule.class).setUseCustomExitWindow(false);
+
+        ModuleProvider.get().onReceiveCppMessage(MainModule._ACTION_VOID_EXIT_GAME, "");
+
+        assertTrue(game.isFinishing());
+    }
+
+    @Test
+    public void registeredActivitiesHideTheNavigationBarOnResume() {
+        ActivityController<UnityPlayerActivity> controller =
+                Robolectric.buildActivity(UnityPlayerActivity.class).setup();
+        View decor = controller.get().getWindow().getDecorView();
+        assertEquals(0, decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+
+        AppHelper.addNeedHideNavigationBarClass(UnityPlayerActivity.class.getName());
+        controller.pause().resume();
+
+        assertEquals(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY,
+                decor.getSystemUiVisibility() & (View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY));
+    }
+}
