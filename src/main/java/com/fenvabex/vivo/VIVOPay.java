@@ -304,8 +304,8 @@ public class VIVOPay {
     }
 
     /**
-     * data is the getOrder response. orderNo is the merchant order number that the query step
-     * later sends back.
+     * data is the stored order (the getOrder response plus productCode), which the query step
+     * removes from the stored orders. orderNo is the merchant order number that it sends back.
      */
     public void pay(final Activity activity, String data, final String productCode, final PayCallback callback) {
         FenvabexTracking.trackThirdPlatformPayEvent("enter_product_details_page");
@@ -397,7 +397,7 @@ public class VIVOPay {
                             Set<String> set1 = new HashSet<>(set);
                             set1.add(jsonObject.toString());
                             SPUtils.getInstance().put(ORDER, set1);
-                            pay(activity, response, productCode, callback);
+                            pay(activity, jsonObject.toString(), productCode, callback);
                         } else {
                             LogUtils.I("vivo pay error result code = " + rt);
                             callback.onPayError(-5, "error code :" + rt);
