@@ -85,7 +85,7 @@ public class AdsTest {
     }
 
     @Test
-    public void bannerShowsTheFirstReadySourceAtTopOrBottomAndHides() {
+    public void bannerShowsTheFirstReadySourceAtTopOrBottomAndHides() throws Exception {
         send(_ACTION_VOID_SHOW_BANNER, "0,0,-1");
         assertEquals("1", ask(_ACTION_BOOL_IS_BANNER_SHOWN));
         assertTrue(adTexts().toString(), adTexts().stream().anyMatch(t -> t.startsWith("广告 vivo-native-banner")));
@@ -95,6 +95,11 @@ public class AdsTest {
         View placed = (View) banner.getParent().getParent();
         int[] rules = ((RelativeLayout.LayoutParams) placed.getLayoutParams()).getRules();
         assertEquals(RelativeLayout.TRUE, rules[RelativeLayout.ALIGN_PARENT_TOP]);
+        // The banner keeps its ad until the refresh interval (45 s) has passed.
+        String title = ((TextView) banner).getText().toString();
+        Thread.sleep(500);
+        GameHost.idleFor(100);
+        assertEquals(title, ((TextView) banner).getText().toString());
 
         send(_ACTION_VOID_SHOW_BANNER, "0,0,0");
         rules = ((RelativeLayout.LayoutParams) placed.getLayoutParams()).getRules();
@@ -152,6 +157,11 @@ public class AdsTest {
                 assertTrue(texts.toString(), texts.get(0).startsWith("广告 vivo-native-interstitial"));
                 assertTrue(GameHost.press("×"));
                 assertEquals("[119|||2, 120|||2]", received().toString());
+                if ((AdsEventRecord.get().getAdExposureCount("interstitial") + 2) % 6 != 0) {
+                    // No interstitial within the show interval (4 s) after a close.
+                    send(_ACTION_VOID_SHOW_INTERSTITIAL, "3");
+                    assertNull(GameHost.topDialog());
+                }
                 GameHost.idleFor(4000);
             }
         }
