@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -36,11 +37,13 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
+    private ActivityController<? extends Activity> mGameController;
     private Activity mGame;
 
     @Before
     public void launch() throws Exception {
-        mGame = GameHost.launch(null, true);
+        mGameController = GameHost.launch(null);
+        mGame = mGameController.get();
         GameHost.idleFor(1000);
         UnityPlayer.clearReceivedMessages();
     }
@@ -168,7 +171,7 @@ public class AdsTest {
         assertTrue(promoteShown);
 
         // The click on the promote ad brings the supplement interstitial on the next resume.
-        ModuleProvider.get().onActivityResume();
+        mGameController.pause().resume();
         GameHost.idleFor(100);
         assertTrue(GameHost.texts(GameHost.topDialog().getWindow().getDecorView()).get(0)
                 .startsWith("广告 vivo-supplement-promo-interstitial"));
@@ -211,7 +214,7 @@ public class AdsTest {
         String shownTitle = ((TextView) feed).getText().toString();
         frame.performClick();
         GameHost.idleFor(100);
-        ModuleProvider.get().onActivityResume();
+        mGameController.pause().resume();
         assertEquals("[141|||, 122|||6, 141|||]", received().toString());
         assertFalse(shownTitle.equals(((TextView) feed).getText().toString()));
 

@@ -18,6 +18,7 @@ import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -34,25 +35,22 @@ public class GameHost {
 
     /**
      * Launches the app from its launcher with the extras and follows every started activity until
-     * the game activity (meta-data game_activity) is up; prints each activity started.
+     * the game activity (meta-data game_activity) is up; prints each activity started. The user
+     * has granted the permissions that the splash asks for.
      */
-    public static Activity launch(Bundle extras, boolean grantPermissions) throws Exception {
+    public static ActivityController<? extends Activity> launch(Bundle extras) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
-        if (grantPermissions) {
-            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
-                    Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE,
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        }
+        grantPermissions();
         Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (extras != null) {
             next.putExtras(extras);
         }
         String gameActivity = MetaDataUtils.getStringValue("game_activity");
         for (int i = 0; i < 10 && next != null; i++) {
-            Activity activity = start(next);
-            if (activity.getClass().getName().equals(gameActivity)) {
-                return activity;
+            ActivityController<? extends Activity> controller = start(next);
+            if (controller.get().getClass().getName().equals(gameActivity)) {
+                return controller;
             }
             next = null;
             for (long t = 0; t < 30 * 1000 && next == null; t += STEP_MS) {
@@ -63,11 +61,17 @@ public class GameHost {
         return null;
     }
 
-    public static Activity start(Intent intent) throws ClassNotFoundException {
+    private static ActivityController<? extends Activity> start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> activityClass =
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         System.out.println("activity started: " + activityClass.getName());
-        return Robolectric.buildActivity(activityClass, intent).setup().get();
+        return Robolectric.buildActivity(activityClass, intent).setup();
+    }
+
+    public static void grantPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     /**

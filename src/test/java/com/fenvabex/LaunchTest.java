@@ -43,7 +43,7 @@ public class LaunchTest {
 
     @Test
     public void launcherLeadsThroughTheSplashToTheGameActivity() throws Exception {
-        Activity game = GameHost.launch(fromPackage("com.vivo.game"), true);
+        Activity game = GameHost.launch(fromPackage("com.vivo.game")).get();
 
         assertTrue(game instanceof UnityPlayerActivity);
         assertSame(game, ModuleProvider.get().getActivity());
@@ -52,7 +52,7 @@ public class LaunchTest {
 
     @Test
     public void gameCenterCheckAnswersZeroForOtherLaunches() throws Exception {
-        GameHost.launch(fromPackage("com.android.launcher"), true);
+        GameHost.launch(fromPackage("com.android.launcher"));
         assertEquals("0", ModuleProvider.get().onReceiveCppMessageAndReturn(152, ""));
     }
 
@@ -78,7 +78,7 @@ public class LaunchTest {
 
     @Test
     public void exitMessageEndsTheAppThroughTheVivoExitDialog() throws Exception {
-        Activity game = GameHost.launch(null, true);
+        Activity game = GameHost.launch(null).get();
 
         ModuleProvider.get().onReceiveCppMessage(MainModule._ACTION_VOID_EXIT_GAME, "");
         assertFalse(game.isFinishing());
@@ -92,7 +92,7 @@ public class LaunchTest {
 
     @Test
     public void mainModuleExitsByItselfWithoutACustomExitWindow() throws Exception {
-        Activity game = GameHost.launch(null, true);
+        Activity game = GameHost.launch(null).get();
         ModuleProvider.get().getGameModule(MainModule.class).setUseCustomExitWindow(false);
 
         ModuleProvider.get().onReceiveCppMessage(MainModule._ACTION_VOID_EXIT_GAME, "");

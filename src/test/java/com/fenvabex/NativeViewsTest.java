@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.drawable.NinePatchDrawable;
@@ -29,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
@@ -51,7 +49,7 @@ public class NativeViewsTest {
 
     @Test
     public void rewardedNativeInterstitialShowsCountsDownClosesAndRefreshesOnClick() throws Exception {
-        Activity game = GameHost.launch(null, true);
+        Activity game = GameHost.launch(null).get();
         VIVONatInterAd ad = new VIVONatInterAd(game, "native-inter");
         ad.setRewarded(true);
         GameHost.idleFor(100);
@@ -82,9 +80,7 @@ public class NativeViewsTest {
     }
 
     private static VIVOSplashActivity nativeSplash() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        GameHost.grantPermissions();
         // The SDK splash does not fill, so the native splash follows.
         VivoAdManager.setFillForTest(VIVOIds.SDK_SPLASH, false);
         VIVOSplashActivity splash = Robolectric.buildActivity(VIVOSplashActivity.class).setup().get();
@@ -116,9 +112,7 @@ public class NativeViewsTest {
 
     @Test
     public void splashWithoutAnyAdStartsTheGame() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        GameHost.grantPermissions();
         VivoAdManager.setFillForTest(false);
         VIVOSplashActivity splash = Robolectric.buildActivity(VIVOSplashActivity.class).setup().get();
         GameHost.idleFor(100);
@@ -127,7 +121,7 @@ public class NativeViewsTest {
 
     @Test
     public void nativeBannerTextFollowsTheAppStatusOnItsNinePatch() throws Exception {
-        Activity game = GameHost.launch(null, true);
+        Activity game = GameHost.launch(null).get();
         VIVONatBnAd banner = new VIVONatBnAd(game, "native-banner");
         String[] texts = {"点击下载", "点击打开", "查看详情", "查看详情"};
         for (int status = 0; status < texts.length; status++) {

@@ -60,7 +60,7 @@ public class PaymentTest {
     @Before
     public void launch() throws Exception {
         VivoUnionSDK.resetForTest();
-        mGame = GameHost.launch(null, true);
+        mGame = GameHost.launch(null).get();
         UnityPlayer.clearReceivedMessages();
     }
 

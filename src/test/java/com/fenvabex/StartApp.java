@@ -54,7 +54,7 @@ public class StartApp {
                 extras.putString(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
             }
         }
-        if (GameHost.launch(extras, true) == null) {
+        if (GameHost.launch(extras) == null) {
             throw new IllegalStateException("the game activity did not start");
         }
         printNewDialogs();

@@ -1,7 +1,10 @@
-// Stand-in for the vivo ad SDK's entry point: remembers the app id and decides whether a load fills.
+// Stand-in for the vivo ad SDK's entry point: remembers the app id and answers every ad load: it
+// decides at load time whether the load fills and reports that later on the main looper.
 package com.vivo.mobilead.manager;
 
 import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -21,6 +24,13 @@ public class VivoAdManager {
     private static final Set<String> sNoFillPositions = ConcurrentHashMap.newKeySet();
 
     private volatile String mAppId;
+
+    /** How an ad hears the answer to its load. */
+    public interface LoadAnswer {
+        void onFill();
+
+        void onFail(int code, String message);
+    }
 
     private VivoAdManager() {
     }
@@ -48,8 +58,26 @@ public class VivoAdManager {
         }
     }
 
+    /**
+     * Decides now whether a load for this position id fills and posts the answer to the main
+     * looper; it never answers inside this call.
+     */
+    public void answerLoad(String positionId, final LoadAnswer answer) {
+        final int code = checkFill(positionId);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (code != 0) {
+                    answer.onFail(code, getErrorMessage(code));
+                } else {
+                    answer.onFill();
+                }
+            }
+        });
+    }
+
     /** Returns 0 when a load for this position id fills, else one of the ERROR_ codes. */
-    public int checkFill(String positionId) {
+    private int checkFill(String positionId) {
         if (TextUtils.isEmpty(mAppId)) {
             return ERROR_NOT_INITIALISED;
         }
@@ -62,7 +90,7 @@ public class VivoAdManager {
         return 0;
     }
 
-    public static String getErrorMessage(int code) {
+    private static String getErrorMessage(int code) {
         switch (code) {
             case ERROR_NOT_INITIALISED:
                 return "ad sdk not initialised";

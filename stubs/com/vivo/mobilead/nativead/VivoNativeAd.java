@@ -1,10 +1,8 @@
-// Stand-in for the vivo ad SDK's native ad request: a load answers later on the main looper with
-// one NativeResponse made from the position id, or with onNoAD.
+// Stand-in for the vivo ad SDK's native ad request: a load is answered by VivoAdManager later on
+// the main looper with one NativeResponse made from the position id, or with onNoAD.
 package com.vivo.mobilead.nativead;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.vivo.ad.model.AdError;
 import com.vivo.ad.nativead.NativeAdListener;
@@ -18,7 +16,6 @@ public class VivoNativeAd {
     private final Activity mActivity;
     private final NativeAdParams mAdParams;
     private final NativeAdListener mListener;
-    private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     public VivoNativeAd(Activity activity, NativeAdParams adParams, NativeAdListener listener) {
         mActivity = activity;
@@ -28,15 +25,10 @@ public class VivoNativeAd {
 
     public void loadAd() {
         final String positionId = mAdParams == null ? null : mAdParams.getPositionId();
-        final int error = VivoAdManager.getInstance().checkFill(positionId);
-        mHandler.post(new Runnable() {
+        VivoAdManager.getInstance().answerLoad(positionId, new VivoAdManager.LoadAnswer() {
             @Override
-            public void run() {
+            public void onFill() {
                 if (mListener == null) {
-                    return;
-                }
-                if (error != 0) {
-                    mListener.onNoAD(new AdError(error, VivoAdManager.getErrorMessage(error)));
                     return;
                 }
                 NativeResponse response = new NativeResponse(positionId, 0);
@@ -44,6 +36,13 @@ public class VivoNativeAd {
                 List<NativeResponse> list = new ArrayList<>();
                 list.add(response);
                 mListener.onADLoaded(list);
+            }
+
+            @Override
+            public void onFail(int code, String message) {
+                if (mListener != null) {
+                    mListener.onNoAD(new AdError(code, message));
+                }
             }
         });
     }

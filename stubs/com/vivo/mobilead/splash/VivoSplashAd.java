@@ -1,6 +1,6 @@
-// Stand-in for the vivo ad SDK's splash ad: a load answers later on the main looper. When it
-// fills, a plain AlertDialog with the ad title and a "跳过" (skip) button is shown; it closes by
-// itself after 5 s, on skip or on any other dismiss, and reports onADDismissed once.
+// Stand-in for the vivo ad SDK's splash ad: a load is answered by VivoAdManager later on the main
+// looper. When it fills, a plain AlertDialog with the ad title and a "跳过" (skip) button is shown;
+// it closes by itself after 5 s, on skip or on any other dismiss, and reports onADDismissed once.
 package com.vivo.mobilead.splash;
 
 import android.app.Activity;
@@ -41,17 +41,17 @@ public class VivoSplashAd {
 
     public void loadAd() {
         final String positionId = mAdParams == null ? null : mAdParams.getPositionId();
-        final int error = VivoAdManager.getInstance().checkFill(positionId);
-        mHandler.post(new Runnable() {
+        VivoAdManager.getInstance().answerLoad(positionId, new VivoAdManager.LoadAnswer() {
             @Override
-            public void run() {
-                if (error != 0) {
-                    if (mListener != null) {
-                        mListener.onNoAD(new AdError(error, VivoAdManager.getErrorMessage(error)));
-                    }
-                    return;
-                }
+            public void onFill() {
                 show(positionId);
+            }
+
+            @Override
+            public void onFail(int code, String message) {
+                if (mListener != null) {
+                    mListener.onNoAD(new AdError(code, message));
+                }
             }
         });
     }

@@ -24,7 +24,7 @@ public class RetryTest {
 
     @Test
     public void failedLoadIsRetriedWithGrowingDelayUntilReady() throws Exception {
-        Activity game = GameHost.launch(null, true);
+        Activity game = GameHost.launch(null).get();
         VivoAdManager.setFillForTest(false);
         VIVOVideoInter ad = new VIVOVideoInter(game, "retry-video");
         GameHost.idleFor(100);

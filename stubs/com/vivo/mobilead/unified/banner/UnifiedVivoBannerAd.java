@@ -1,10 +1,8 @@
-// Stand-in for the vivo ad SDK's banner ad: a load answers later on the main looper with a plain
-// TextView carrying the ad title; clicking it reports a click.
+// Stand-in for the vivo ad SDK's banner ad: a load is answered by VivoAdManager later on the main
+// looper; a fill brings a plain TextView carrying the ad title; clicking it reports a click.
 package com.vivo.mobilead.unified.banner;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
@@ -17,7 +15,6 @@ public class UnifiedVivoBannerAd {
     private final Activity mActivity;
     private final AdParams mAdParams;
     private final UnifiedVivoBannerAdListener mListener;
-    private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     public UnifiedVivoBannerAd(Activity activity, AdParams adParams,
             UnifiedVivoBannerAdListener listener) {
@@ -28,17 +25,18 @@ public class UnifiedVivoBannerAd {
 
     public void loadAd() {
         final String positionId = mAdParams == null ? null : mAdParams.getPositionId();
-        final int error = VivoAdManager.getInstance().checkFill(positionId);
-        mHandler.post(new Runnable() {
+        VivoAdManager.getInstance().answerLoad(positionId, new VivoAdManager.LoadAnswer() {
             @Override
-            public void run() {
-                if (mListener == null) {
-                    return;
-                }
-                if (error != 0) {
-                    mListener.onAdFailed(new VivoAdError(error, VivoAdManager.getErrorMessage(error)));
-                } else {
+            public void onFill() {
+                if (mListener != null) {
                     mListener.onAdReady(createView(positionId));
+                }
+            }
+
+            @Override
+            public void onFail(int code, String message) {
+                if (mListener != null) {
+                    mListener.onAdFailed(new VivoAdError(code, message));
                 }
             }
         });

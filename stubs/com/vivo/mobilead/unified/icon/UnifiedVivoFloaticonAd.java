@@ -1,10 +1,9 @@
-// Stand-in for the vivo ad SDK's floating icon ad: a load answers later on the main looper; a
-// show adds a small plain TextView over the activity at (x, y); destroy removes it.
+// Stand-in for the vivo ad SDK's floating icon ad: a load is answered by VivoAdManager later on
+// the main looper; a show adds a small plain TextView over the activity at (x, y); destroy
+// removes it.
 package com.vivo.mobilead.unified.icon;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,8 +11,8 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.vivo.mobilead.manager.VivoAdManager;
+import com.vivo.mobilead.unified.base.AdLoad;
 import com.vivo.mobilead.unified.base.AdParams;
-import com.vivo.mobilead.unified.base.VivoAdError;
 
 public class UnifiedVivoFloaticonAd {
     private static final String TAG = "VivoFloaticonAd";
@@ -21,8 +20,7 @@ public class UnifiedVivoFloaticonAd {
     private final Activity mActivity;
     private final AdParams mAdParams;
     private final UnifiedVivoFloaticonListener mListener;
-    private final Handler mHandler = new Handler(Looper.getMainLooper());
-    private boolean mLoaded;
+    private final AdLoad mAdLoad;
     private TextView mIconView;
 
     public UnifiedVivoFloaticonAd(Activity activity, AdParams adParams,
@@ -30,6 +28,7 @@ public class UnifiedVivoFloaticonAd {
         mActivity = activity;
         mAdParams = adParams;
         mListener = listener;
+        mAdLoad = new AdLoad(listener);
     }
 
     private String getPositionId() {
@@ -37,30 +36,14 @@ public class UnifiedVivoFloaticonAd {
     }
 
     public void loadAd() {
-        final int error = VivoAdManager.getInstance().checkFill(getPositionId());
-        mHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (error != 0) {
-                    mLoaded = false;
-                    if (mListener != null) {
-                        mListener.onAdFailed(new VivoAdError(error, VivoAdManager.getErrorMessage(error)));
-                    }
-                } else {
-                    mLoaded = true;
-                    if (mListener != null) {
-                        mListener.onAdReady();
-                    }
-                }
-            }
-        });
+        VivoAdManager.getInstance().answerLoad(getPositionId(), mAdLoad);
     }
 
     public void showAd(Activity activity, int x, int y) {
         if (activity == null) {
             activity = mActivity;
         }
-        if (!mLoaded || activity == null) {
+        if (!mAdLoad.isLoaded() || activity == null) {
             Log.w(TAG, "show ignored: ad not loaded");
             return;
         }
@@ -87,7 +70,7 @@ public class UnifiedVivoFloaticonAd {
 
     public void destroy() {
         removeIcon();
-        mLoaded = false;
+        mAdLoad.reset();
     }
 
     private void removeIcon() {

@@ -1,16 +1,8 @@
-// Stand-in for the vivo ad SDK's interstitial ad listener.
+// Stand-in for the vivo ad SDK's interstitial ad listener; here it is a UnifiedAdListener, the
+// listener the shared AdLoad (and AdDialog) report to.
 package com.vivo.mobilead.unified.interstitial;
 
-import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.base.UnifiedAdListener;
 
-public interface UnifiedVivoInterstitialAdListener {
-    void onAdReady();
-
-    void onAdFailed(VivoAdError error);
-
-    void onAdClick();
-
-    void onAdShow();
-
-    void onAdClose();
+public interface UnifiedVivoInterstitialAdListener extends UnifiedAdListener {
 }

@@ -1,18 +1,14 @@
-// Stand-in for the vivo ad SDK's rewarded video ad: a load answers later on the main looper; a
-// show opens a plain AlertDialog in place of the video. Show reports onAdShow then onVideoStart;
-// closing the dialog reports onVideoCompletion then onAdClose.
+// Stand-in for the vivo ad SDK's rewarded video ad: a load is answered by VivoAdManager later on
+// the main looper; a show opens the shared AdDialog in place of the video. Show reports onAdShow
+// then onVideoStart; closing the dialog reports onVideoCompletion then onAdClose.
 package com.vivo.mobilead.unified.reward;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.os.Handler;
-import android.os.Looper;
-import android.util.Log;
 
 import com.vivo.mobilead.manager.VivoAdManager;
+import com.vivo.mobilead.unified.base.AdDialog;
+import com.vivo.mobilead.unified.base.AdLoad;
 import com.vivo.mobilead.unified.base.AdParams;
-import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.callback.MediaListener;
 
 public class UnifiedVivoRewardVideoAd {
@@ -20,21 +16,19 @@ public class UnifiedVivoRewardVideoAd {
 
     private final Activity mActivity;
     private final AdParams mAdParams;
-    private final UnifiedVivoRewardVideoAdListener mListener;
-    private final Handler mHandler = new Handler(Looper.getMainLooper());
-    private MediaListener mMediaListener;
-    private boolean mLoaded;
-    private AlertDialog mDialog;
+    private final AdLoad mAdLoad;
+    private final AdDialog mAdDialog;
 
     public UnifiedVivoRewardVideoAd(Activity activity, AdParams adParams,
             UnifiedVivoRewardVideoAdListener listener) {
         mActivity = activity;
         mAdParams = adParams;
-        mListener = listener;
+        mAdLoad = new AdLoad(listener);
+        mAdDialog = new AdDialog(TAG, listener);
     }
 
     public void setMediaListener(MediaListener mediaListener) {
-        mMediaListener = mediaListener;
+        mAdDialog.setMediaListener(mediaListener);
     }
 
     private String getPositionId() {
@@ -42,64 +36,11 @@ public class UnifiedVivoRewardVideoAd {
     }
 
     public void loadAd() {
-        final int error = VivoAdManager.getInstance().checkFill(getPositionId());
-        mHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (error != 0) {
-                    mLoaded = false;
-                    if (mListener != null) {
-                        mListener.onAdFailed(new VivoAdError(error, VivoAdManager.getErrorMessage(error)));
-                    }
-                } else {
-                    mLoaded = true;
-                    if (mListener != null) {
-                        mListener.onAdReady();
-                    }
-                }
-            }
-        });
+        VivoAdManager.getInstance().answerLoad(getPositionId(), mAdLoad);
     }
 
     public void showAd(Activity activity) {
-        if (activity == null) {
-            activity = mActivity;
-        }
-        if (!mLoaded || activity == null || (mDialog != null && mDialog.isShowing())) {
-            Log.w(TAG, "show ignored: ad not loaded or already showing");
-            return;
-        }
-        String positionId = getPositionId();
-        mDialog = new AlertDialog.Builder(activity)
-                .setTitle("广告 " + positionId)
-                .setMessage("推荐内容 " + positionId)
-                .setPositiveButton("查看", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        if (mListener != null) {
-                            mListener.onAdClick();
-                        }
-                    }
-                })
-                .create();
-        mDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-            @Override
-            public void onDismiss(DialogInterface dialog) {
-                mDialog = null;
-                if (mMediaListener != null) {
-                    mMediaListener.onVideoCompletion();
-                }
-                if (mListener != null) {
-                    mListener.onAdClose();
-                }
-            }
-        });
-        mDialog.show();
-        if (mListener != null) {
-            mListener.onAdShow();
-        }
-        if (mMediaListener != null) {
-            mMediaListener.onVideoStart();
-        }
+        mAdDialog.show(activity == null ? mActivity : activity, mAdLoad.isLoaded(),
+                getPositionId(), true);
     }
 }
