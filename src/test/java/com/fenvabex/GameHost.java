@@ -16,11 +16,14 @@ import android.widget.TextView;
 import com.fenvabex.utils.MetaDataUtils;
 import com.squareup.picasso.PicassoProvider;
 
+import example.shopapi.OrderServer;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -72,6 +75,24 @@ public class GameHost {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /**
+     * Starts the order server stand-in with the shop's catalogue and points the app's server URLs
+     * at it (fenvabex.server).
+     */
+    public static OrderServer startOrderServer() throws IOException {
+        OrderServer server = new OrderServer();
+        server.addProduct("coin_100", "100金币", "一小袋金币", 600);
+        server.addProduct("gem_10", "10宝石", "一把宝石", 1299);
+        server.start();
+        System.setProperty("fenvabex.server", server.getUrl());
+        return server;
+    }
+
+    public static void stopOrderServer(OrderServer server) {
+        server.stop();
+        System.clearProperty("fenvabex.server");
     }
 
     /**

@@ -44,17 +44,12 @@ public class PaymentTest {
 
     @BeforeClass
     public static void startOrderServer() throws Exception {
-        sServer = new OrderServer();
-        sServer.addProduct("coin_100", "100金币", "一小袋金币", 600);
-        sServer.addProduct("gem_10", "10宝石", "一把宝石", 1299);
-        sServer.start();
-        System.setProperty("fenvabex.server", sServer.getUrl());
+        sServer = GameHost.startOrderServer();
     }
 
     @AfterClass
     public static void stopOrderServer() {
-        sServer.stop();
-        System.clearProperty("fenvabex.server");
+        GameHost.stopOrderServer(sServer);
     }
 
     @Before

@@ -32,18 +32,12 @@ public class StartApp {
 
     @BeforeClass
     public static void startOrderServer() throws Exception {
-        // The shop's catalogue on the order server stand-in.
-        sServer = new OrderServer();
-        sServer.addProduct("coin_100", "100金币", "一小袋金币", 600);
-        sServer.addProduct("coin_500", "500金币", "一大袋金币", 2500);
-        sServer.start();
-        System.setProperty("fenvabex.server", sServer.getUrl());
+        sServer = GameHost.startOrderServer();
     }
 
     @AfterClass
     public static void stopOrderServer() {
-        sServer.stop();
-        System.clearProperty("fenvabex.server");
+        GameHost.stopOrderServer(sServer);
     }
 
     @Test
