@@ -23,7 +23,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public class OrderServer {
 
-    public static final String DEFAULT_APP_ID = "105000000";
+    private static final String APP_ID = "105000000";
 
     private static final int RT_OK = 0;
     private static final int RT_UNKNOWN_PRODUCT = 1;
@@ -32,22 +32,12 @@ public class OrderServer {
     private static final int STATE_PAID = 0;
     private static final int STATE_UNPAID = 1;
 
-    private final String mAppId;
     private final Map<String, Product> mProducts = new LinkedHashMap<>();
     // order number -> paid
     private final Map<String, Boolean> mOrders = new LinkedHashMap<>();
     private final AtomicInteger mOrderCounter = new AtomicInteger();
-    private volatile int mErrorRt = RT_OK;
     private HttpServer mServer;
     private int mPort;
-
-    public OrderServer() {
-        this(DEFAULT_APP_ID);
-    }
-
-    public OrderServer(String appId) {
-        mAppId = appId;
-    }
 
     public synchronized void addProduct(String code, String name, String description, int priceInFen) {
         mProducts.put(code, new Product(code, name, description, priceInFen));
@@ -80,15 +70,6 @@ public class OrderServer {
         return "http://127.0.0.1:" + mPort;
     }
 
-    public synchronized int getPort() {
-        return mPort;
-    }
-
-    /** Non-zero: vivo_order, vivo_query and get_product answer {"rt":rt}. 0 restores normal answers. */
-    public void setAnswerErrorForTest(int rt) {
-        mErrorRt = rt;
-    }
-
     public synchronized boolean isPaid(String orderNo) {
         return Boolean.TRUE.equals(mOrders.get(orderNo));
     }
@@ -96,9 +77,6 @@ public class OrderServer {
     // ---- endpoints ----
 
     private synchronized JSONObject placeOrder(JSONObject request) throws JSONException {
-        if (mErrorRt != RT_OK) {
-            return rt(mErrorRt);
-        }
         Product product = mProducts.get(request.optString("product_code"));
         if (product == null) {
             return rt(RT_UNKNOWN_PRODUCT);
@@ -107,19 +85,16 @@ public class OrderServer {
         mOrders.put(orderNo, false);
 
         JSONObject order = new JSONObject();
-        order.put("appId", mAppId);
+        order.put("appId", APP_ID);
         order.put("productName", product.mName);
         order.put("productDesc", product.mDescription);
         order.put("orderAmount", String.valueOf(product.mPriceInFen));
         order.put("notifyUrl", getUrl() + "/vivo_notify");
-        order.put("vivoSignature", sign(mAppId, orderNo, product, getUrl() + "/vivo_notify"));
+        order.put("vivoSignature", sign(APP_ID, orderNo, product, getUrl() + "/vivo_notify"));
         return rt(RT_OK).put("order_no", orderNo).put("order", order);
     }
 
     private synchronized JSONObject queryOrder(JSONObject request) throws JSONException {
-        if (mErrorRt != RT_OK) {
-            return rt(mErrorRt);
-        }
         Boolean paid = mOrders.get(request.optString("order_no"));
         if (paid == null) {
             return rt(RT_UNKNOWN_ORDER);
@@ -128,9 +103,6 @@ public class OrderServer {
     }
 
     private synchronized JSONObject listProducts(JSONObject request) throws JSONException {
-        if (mErrorRt != RT_OK) {
-            return rt(mErrorRt);
-        }
         JSONArray products = new JSONArray();
         for (Product product : mProducts.values()) {
             products.put(new JSONObject()
