@@ -22,9 +22,10 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         ModuleProvider.get().init(this);
+        final String gameActivity = MetaDataUtils.getStringValue("game_activity");
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             private boolean isGameActivity(Activity activity) {
-                return activity.getClass().getName().equals(MetaDataUtils.getStringValue("game_activity"));
+                return activity.getClass().getName().equals(gameActivity);
             }
 
             @Override

@@ -38,7 +38,7 @@ public class ModuleProvider {
             }
             try {
                 // Added one by one: a module may look up the ones created before it.
-                mModules.add((AbstractGameModule) Class.forName(name.trim()).newInstance());
+                mModules.add((AbstractGameModule) Class.forName(name.trim()).getDeclaredConstructor().newInstance());
             } catch (ReflectiveOperationException e) {
                 LogUtils.E("create module failed: " + name + ", " + e);
             }
