@@ -42,13 +42,23 @@ public class LaunchTest {
         return extras;
     }
 
+    private static long liveTimers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+    }
+
     @Test
     public void launcherLeadsThroughTheSplashToTheGameActivity() throws Exception {
-        Activity game = GameHost.launch(fromPackage("com.vivo.game")).get();
+        ActivityController<? extends Activity> controller = GameHost.launch(fromPackage("com.vivo.game"));
+        Activity game = controller.get();
 
         assertTrue(game instanceof UnityPlayerActivity);
         assertSame(game, ModuleProvider.get().getActivity());
         assertEquals("1", ModuleProvider.get().onReceiveCppMessageAndReturn(152, ""));
+
+        // Destroying the game activity stops the native banner's refresh timer.
+        long timers = liveTimers();
+        controller.pause().stop().destroy();
+        assertTrue(GameHost.waitFor(() -> liveTimers() == timers - 1));
     }
 
     @Test
