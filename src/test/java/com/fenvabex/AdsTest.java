@@ -14,7 +14,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.fenvabex.ads.vivo.VIVOGameAdsModule;
@@ -96,8 +95,7 @@ public class AdsTest {
         assertTrue(ask(_ACTION_STRING_GET_BANNER_SIZE).matches("\\{100,[1-9]\\d*\\}"));
         View banner = adView(AdsUtils.getSDKViewFrame(), "广告 vivo-native-banner");
         View placed = (View) banner.getParent().getParent();
-        int[] rules = ((RelativeLayout.LayoutParams) placed.getLayoutParams()).getRules();
-        assertEquals(RelativeLayout.TRUE, rules[RelativeLayout.ALIGN_PARENT_TOP]);
+        assertEquals(0, placed.getTop());
         // The banner keeps its ad until the refresh interval (45 s) has passed.
         String title = ((TextView) banner).getText().toString();
         Thread.sleep(500);
@@ -105,9 +103,13 @@ public class AdsTest {
         assertEquals(title, ((TextView) banner).getText().toString());
 
         send(_ACTION_VOID_SHOW_BANNER, "0,0,0");
-        rules = ((RelativeLayout.LayoutParams) placed.getLayoutParams()).getRules();
-        assertEquals(RelativeLayout.TRUE, rules[RelativeLayout.ALIGN_PARENT_BOTTOM]);
-        assertEquals(0, rules[RelativeLayout.ALIGN_PARENT_TOP]);
+        assertTrue(placed.getTop() > 0);
+        assertEquals(((View) placed.getParent()).getHeight(), placed.getBottom());
+        // A top show after a bottom show places the banner at the top again.
+        send(_ACTION_VOID_SHOW_BANNER, "0,0,-1");
+        GameHost.idleFor(100);
+        assertEquals(0, placed.getTop());
+        assertEquals("{100," + placed.getHeight() + "}", ask(_ACTION_STRING_GET_BANNER_SIZE));
 
         send(_ACTION_VOID_HIDE_BANNER, "");
         assertEquals("0", ask(_ACTION_BOOL_IS_BANNER_SHOWN));

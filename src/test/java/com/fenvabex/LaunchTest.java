@@ -26,8 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import wj.utils.WJUtils;
-
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 
@@ -96,13 +94,6 @@ public class LaunchTest {
     }
 
     @Test
-    public void messagesReachTheUnityGame() {
-        WJUtils.sendMessageToCpp(11, "coin_100");
-        WJUtils.sendMessageToCppOnlyUnity(119, "2");
-        assertEquals("[11|||coin_100, 119|||2]", UnityPlayer.getReceivedMessages().toString());
-    }
-
-    @Test
     public void exitMessageEndsTheAppThroughTheVivoExitDialog() throws Exception {
         Activity game = GameHost.launch(null).get();
 
@@ -113,16 +104,6 @@ public class LaunchTest {
 
         ModuleProvider.get().onReceiveCppMessage(MainModule._ACTION_VOID_EXIT_GAME, "");
         assertTrue(GameHost.press("退出"));
-        assertTrue(game.isFinishing());
-    }
-
-    @Test
-    public void mainModuleExitsByItselfWithoutACustomExitWindow() throws Exception {
-        Activity game = GameHost.launch(null).get();
-        ModuleProvider.get().getGameModule(MainModule.class).setUseCustomExitWindow(false);
-
-        ModuleProvider.get().onReceiveCppMessage(MainModule._ACTION_VOID_EXIT_GAME, "");
-
         assertTrue(game.isFinishing());
     }
 

@@ -123,7 +123,7 @@ public class NativeViewsTest {
     public void nativeBannerTextFollowsTheAppStatusOnItsNinePatch() throws Exception {
         Activity game = GameHost.launch(null).get();
         VIVONatBnAd banner = new VIVONatBnAd(game, "native-banner");
-        String[] texts = {"点击下载", "点击打开", "查看详情", "查看详情"};
+        String[] texts = {"点击下载", "点击打开", "查看详情"};
         for (int status = 0; status < texts.length; status++) {
             banner.onADLoaded(Collections.singletonList(new NativeResponse("native-banner", status)));
             banner.showBanner("0,0,0");

@@ -12,7 +12,7 @@ import java.util.List;
 
 public class NativeResponse {
     /** Ad type of a picture ad; the only type this stand-in makes. */
-    public static final int AD_TYPE_IMAGE = 1;
+    private static final int AD_TYPE_IMAGE = 1;
 
     private static int sCount;
 

@@ -15,9 +15,9 @@ public class VivoAdManager {
     private static final String TAG = "VivoAdManager";
 
     /** Error codes given to failure callbacks by this stand-in. */
-    public static final int ERROR_NOT_INITIALISED = 1001;
-    public static final int ERROR_NO_POSITION_ID = 1002;
-    public static final int ERROR_NO_FILL = 1003;
+    private static final int ERROR_NOT_INITIALISED = 1001;
+    private static final int ERROR_NO_POSITION_ID = 1002;
+    private static final int ERROR_NO_FILL = 1003;
 
     private static final VivoAdManager sInstance = new VivoAdManager();
     private static volatile boolean sFillEnabled = true;

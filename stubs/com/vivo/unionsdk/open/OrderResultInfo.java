@@ -15,13 +15,4 @@ public class OrderResultInfo {
     public String getCpOrderNumber() {
         return mCpOrderNumber;
     }
-
-    public String getTransNo() {
-        return mTransNo;
-    }
-
-    @Override
-    public String toString() {
-        return "OrderResultInfo{cpOrderNumber=" + mCpOrderNumber + ", transNo=" + mTransNo + "}";
-    }
 }

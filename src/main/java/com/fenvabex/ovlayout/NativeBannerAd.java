@@ -233,6 +233,7 @@ public class NativeBannerAd {
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             params.removeRule(RelativeLayout.ALIGN_PARENT_TOP);
         }
+        bannerView.requestLayout();
         mContainer.setVisibility(View.VISIBLE);
         lisenter.onAdShow(bannerView);
         String content = "show banner." + isAtTop;

@@ -10,14 +10,6 @@ public class VivoAdError {
         mMsg = msg;
     }
 
-    public int getCode() {
-        return mCode;
-    }
-
-    public String getMsg() {
-        return mMsg;
-    }
-
     @Override
     public String toString() {
         return "VivoAdError{code=" + mCode + ", msg=" + mMsg + "}";
