@@ -107,7 +107,6 @@ public class AdsTest {
         assertEquals(((View) placed.getParent()).getHeight(), placed.getBottom());
         // A top show after a bottom show places the banner at the top again.
         send(_ACTION_VOID_SHOW_BANNER, "0,0,-1");
-        GameHost.idleFor(100);
         assertEquals(0, placed.getTop());
         assertEquals("{100," + placed.getHeight() + "}", ask(_ACTION_STRING_GET_BANNER_SIZE));
 

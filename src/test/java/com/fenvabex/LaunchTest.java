@@ -15,10 +15,8 @@ import com.fenvabex.ads.vivo.VIVOSplashActivity;
 import com.fenvabex.modules.MainModule;
 import com.fenvabex.modules.ModuleProvider;
 import com.fenvabex.utils.AppHelper;
-import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,11 +26,6 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
-
-    @Before
-    public void setUp() {
-        UnityPlayer.clearReceivedMessages();
-    }
 
     private static Bundle fromPackage(String name) {
         Bundle extras = new Bundle();
