@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -77,13 +79,32 @@ public class LaunchTest {
         String[] asked = shadowOf(splash).getLastRequestedPermission().requestedPermissions;
         assertEquals(4, asked.length);
 
-        int[] denied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED,
-                PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
-        splash.onRequestPermissionsResult(1, asked, denied);
+        // Location denied, phone and storage granted: one dialog, and no splash ad behind it.
+        int[] results = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED,
+                PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED};
+        splash.onRequestPermissionsResult(1, asked, results);
+        GameHost.idleFor(100);
 
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
         assertEquals("需要权限", GameHost.texts(GameHost.topDialog().getWindow().getDecorView()).get(0));
         assertTrue(GameHost.press("取消"));
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void permissionsGrantedInTheSettingsLeadOnToTheGame() {
+        VIVOSplashActivity splash = Robolectric.buildActivity(VIVOSplashActivity.class).setup().get();
+        String[] asked = shadowOf(splash).getLastRequestedPermission().requestedPermissions;
+        splash.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_DENIED,
+                PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertTrue(GameHost.press("去设置"));
+        Intent settings = shadowOf(splash).getNextStartedActivityForResult().intent;
+
+        GameHost.grantPermissions();
+        shadowOf(splash).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        GameHost.idleFor(6000);
+        assertEquals(UnityPlayerActivity.class.getName(),
+                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

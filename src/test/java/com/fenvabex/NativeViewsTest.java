@@ -12,8 +12,11 @@ import android.graphics.drawable.NinePatchDrawable;
 import android.view.View;
 import android.widget.TextView;
 
+import com.fenvabex.ads.manager.AdManager;
+import com.fenvabex.ads.vivo.OnSplashLisenter;
 import com.fenvabex.ads.vivo.VIVONatBnAd;
 import com.fenvabex.ads.vivo.VIVONatInterAd;
+import com.fenvabex.ads.vivo.VIVONativeSplashAd;
 import com.fenvabex.ads.vivo.VIVOIds;
 import com.fenvabex.ads.vivo.VIVOSplashActivity;
 import com.fenvabex.ovlayout.R;
@@ -22,14 +25,18 @@ import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 import com.vivo.ad.nativead.NativeResponse;
 import com.vivo.mobilead.manager.VivoAdManager;
+import com.vivo.mobilead.unified.base.view.VivoNativeAdContainer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 /**
  * The native ad views as the vivo ad classes show them.
@@ -117,6 +124,22 @@ public class NativeViewsTest {
         VIVOSplashActivity splash = Robolectric.buildActivity(VIVOSplashActivity.class).setup().get();
         GameHost.idleFor(100);
         assertTrue(startedGame(splash));
+
+        // The native splash ends once without an ad, not again at its 4 s timeout.
+        List<String> ends = new ArrayList<>();
+        new VIVONativeSplashAd(splash, new VivoNativeAdContainer(splash), 5000, VIVOIds.NATIVE_SPLASH, new OnSplashLisenter() {
+            @Override
+            public void onDismiss() {
+                ends.add("dismiss");
+            }
+
+            @Override
+            public void onFailed() {
+                ends.add("failed");
+            }
+        });
+        GameHost.idleFor(5000);
+        assertEquals("[failed]", ends.toString());
     }
 
     @Test
@@ -137,6 +160,25 @@ public class NativeViewsTest {
             }
             assertEquals(texts[status], text(shown, R.id.tv_native_click).getText().toString());
             assertTrue(((View) text(shown, R.id.tv_native_click).getParent()).getBackground() instanceof NinePatchDrawable);
+        }
+    }
+
+    private static long bannerShows() {
+        return ShadowLog.getLogsForTag("Fenvabex").stream().filter(l -> l.msg.equals("native banner show.")).count();
+    }
+
+    @Test
+    public void nativeBannerOnScreenShowsEachRefreshedAd() throws Exception {
+        Activity game = GameHost.launch(null).get();
+        AdManager.get().getBannerRules().setBannerRefreshInterval(300);
+        VIVONatBnAd banner = new VIVONatBnAd(game, "native-banner");
+        try {
+            assertTrue(GameHost.waitFor(banner::isBannerReady));
+            banner.showBanner("0,0,-1");
+            long shows = bannerShows();
+            assertTrue(GameHost.waitFor(() -> bannerShows() > shows));
+        } finally {
+            banner.destroyBanner();
         }
     }
 }

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -71,6 +72,14 @@ public class PaymentTest {
         return trackedEvents().stream().anyMatch(e -> e.startsWith(event));
     }
 
+    private static String read(File file) {
+        try {
+            return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            return "";
+        }
+    }
+
     private static Set<String> storedOrders() {
         return SPUtils.getInstance().getStringSet(ORDERS);
     }
@@ -108,8 +117,10 @@ public class PaymentTest {
         assertTrue(GameHost.texts(GameHost.topDialog().getWindow().getDecorView()).contains("购买成功"));
         assertTrue(tracked("payment_success"));
         assertEquals(1, VivoUnionSDK.getCompletedOrdersForTest().size());
-        // The confirmed order is no longer stored, so no later order result grants it again.
+        // The confirmed order is no longer stored, on disk too, so nothing grants it again.
         assertTrue(storedOrders().isEmpty());
+        File saved = new File(mGame.getDataDir(), "shared_prefs/fenvabex_sp.xml");
+        assertTrue(GameHost.waitFor(() -> saved.exists() && !read(saved).contains("order_no")));
     }
 
     @Test
@@ -150,7 +161,7 @@ public class PaymentTest {
     public void productsAreSyncedIntoThePlistAtStart() throws Exception {
         File plist = new File(mGame.getExternalFilesDir("store"), "productInfo.plist");
         assertTrue(GameHost.waitFor(plist::exists));
-        String text = new String(Files.readAllBytes(plist.toPath()), StandardCharsets.UTF_8);
+        String text = read(plist);
         assertTrue(text, text.contains("<string>gem_10</string>"));
         assertTrue(text, text.contains("<string>￥12.99</string>"));
         assertTrue(text, text.contains("<string>￥6.00</string>"));

@@ -19,7 +19,8 @@ import android.widget.TextView;
 import com.fenvabex.utils.ConvertUtils;
 import com.squareup.picasso.Picasso;
 
-import java.lang.reflect.Array;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 
 /**
  * @description： banner 广告
@@ -127,10 +128,11 @@ public class NativeBannerAd {
      */
     private void readPaddingFromChunk(byte[] chunk, Rect padding) {
         //padding 的 left，right，top，bottom 分别从第 12,16,20,24 字节读取
-        padding.left = Array.getInt(chunk, 12);
-        padding.right = Array.getInt(chunk, 16);
-        padding.top = Array.getInt(chunk, 20);
-        padding.bottom = Array.getInt(chunk, 24);
+        ByteBuffer buffer = ByteBuffer.wrap(chunk).order(ByteOrder.nativeOrder());
+        padding.left = buffer.getInt(12);
+        padding.right = buffer.getInt(16);
+        padding.top = buffer.getInt(20);
+        padding.bottom = buffer.getInt(24);
     }
 
     /**

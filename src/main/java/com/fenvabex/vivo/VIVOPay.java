@@ -226,13 +226,13 @@ public class VIVOPay {
             price = jsonObject.getInt("price");
             sb.append("\t<dict>\n")
                     .append("\t\t<key>productName</key>\n")
-                    .append("\t\t<string>").append(productName).append("</string>\n")
+                    .append("\t\t<string>").append(TextUtils.htmlEncode(productName)).append("</string>\n")
                     .append("\t\t<key>purchased</key>\n")
                     .append("\t\t<integer>").append("0").append("</integer>\n")
                     .append("\t\t<key>productID</key>\n")
-                    .append("\t\t<string>").append(productCode).append("</string>\n")
+                    .append("\t\t<string>").append(TextUtils.htmlEncode(productCode)).append("</string>\n")
                     .append("\t\t<key>productDescription</key>\n")
-                    .append("\t\t<string>").append(productDescription).append("</string>\n")
+                    .append("\t\t<string>").append(TextUtils.htmlEncode(productDescription)).append("</string>\n")
                     .append("\t\t<key>productPrice</key>\n")
                     .append("\t\t<string>");
             DecimalFormat decimalFormat = new DecimalFormat("0.00");
@@ -273,8 +273,10 @@ public class VIVOPay {
                 @Override
                 public void onSuccess(String response) {
                     LogUtils.D("query order success :" + response);
-                    Set<String> set = SPUtils.getInstance().getStringSet(ORDER);
+                    // A copy without the entry is written back, as getOrder does for a new one.
+                    Set<String> set = new HashSet<>(SPUtils.getInstance().getStringSet(ORDER));
                     set.remove(finalOrderInfos);
+                    SPUtils.getInstance().put(ORDER, set);
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         int rt = jsonObject.getInt("rt");

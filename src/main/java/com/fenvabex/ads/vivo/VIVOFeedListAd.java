@@ -126,9 +126,10 @@ public class VIVOFeedListAd extends AbstractRetryableAd implements IGameFeedList
     public void onADLoaded(List<NativeResponse> adDataList) {
         if (null != adDataList && !adDataList.isEmpty()) {
             mAdData =  adDataList.get(0);
-            // Only the first response is used. One whose first image URL is empty is dropped and
+            // Only the first response is used. One without a first image URL is dropped and
             // retried.
-            if (TextUtils.isEmpty(mAdData.getImgUrl().get(0))) {
+            if (mAdData.getImgUrl() == null || mAdData.getImgUrl().isEmpty()
+                    || TextUtils.isEmpty(mAdData.getImgUrl().get(0))) {
                 LogUtils.W("=== feed list data exception. ===");
                 mAdData = null;
                 startRetry();

@@ -46,6 +46,7 @@ public class VIVOGenInterAd extends AbstractRetryableAd
 
     private void retryLoad() {
         if (builder != null) {
+            isReady = false;
             mInter =
                     new UnifiedVivoInterstitialAd(
                             mActivity, this, builder.build());
@@ -68,8 +69,10 @@ public class VIVOGenInterAd extends AbstractRetryableAd
         }
         if (builder != null) {
             // A pending retry is cancelled before the fresh request so the two loads do not
-            // overlap.
+            // overlap. The ad shown or failed before is spent, so nothing is ready until the new
+            // one is.
             cancelRetry();
+            isReady = false;
             mInter =
                     new UnifiedVivoInterstitialAd(
                             mActivity, this, builder.build());
@@ -125,6 +128,8 @@ public class VIVOGenInterAd extends AbstractRetryableAd
     @Override
     public void onAdReady() {
         isReady = true;
+        // A successful load stops any pending retry.
+        cancelRetry();
     }
 
     @Override
@@ -146,6 +151,8 @@ public class VIVOGenInterAd extends AbstractRetryableAd
     @Override
     public void onAdFailed(VivoAdError adError) {
         LogUtils.W("sdk inter onAdFailed:" + adError.toString());
+        // The retry calls onExecute later, which loads again.
+        startRetry();
     }
 
     @Override

@@ -31,7 +31,7 @@ import wj.utils.WJUtils;
 
 /**
  * This is a native banner drawn in its own layout. A java.util.Timer requests a new ad at once and
- * then every banner refresh interval, in milliseconds, on the timer's background thread.
+ * then every banner refresh interval, in milliseconds; each request runs on the main thread.
  */
 public class VIVONatBnAd extends AbstractRetryableAd implements IGameBanner, NativeAdListener, OnAdLisenter {
     private VivoNativeAd mNativeAdRequest;
@@ -67,7 +67,7 @@ public class VIVONatBnAd extends AbstractRetryableAd implements IGameBanner, Nat
         requestTask = new TimerTask() {
             @Override
             public void run() {
-                load();
+                mActivity.runOnUiThread(() -> load());
             }
         };
         // A delay of 0 makes the first load run immediately instead of after one interval.
@@ -189,7 +189,8 @@ public class VIVONatBnAd extends AbstractRetryableAd implements IGameBanner, Nat
                 mBannerAd.refreshData();
                 isClick = false;
             }
-            if (isBannerShown()) {
+            // isAdReady was cleared by the load, so the banner on screen is checked directly.
+            if (mBannerAd.isShown()) {
                 mBannerAd.refreshData();
             }
             isAdReady = true;

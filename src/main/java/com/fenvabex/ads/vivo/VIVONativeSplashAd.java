@@ -29,6 +29,7 @@ public class VIVONativeSplashAd implements IGameSplashAd, OnAdLisenter, NativeAd
     private static final long MIN_SKIP_TIME = 3000;
     private NativeResponse mAdData = null;
     private OnSplashLisenter mLisenter;
+    private final Handler mTimeOutHandler = new Handler();
 
     public VIVONativeSplashAd(Activity activity, VivoNativeAdContainer container, long skipTime, String id, OnSplashLisenter lisenter) {
         mLisenter = lisenter;
@@ -56,7 +57,7 @@ public class VIVONativeSplashAd implements IGameSplashAd, OnAdLisenter, NativeAd
     private void checkTimeOut() {
         // The Handler binds to the constructing thread's Looper, so this class must be built on a
         // Looper thread such as the main thread.
-        new Handler().postDelayed(new Runnable() {
+        mTimeOutHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // If nothing has loaded after 3000 + 1000 = 4000 ms, the splash is dismissed so
@@ -126,7 +127,9 @@ public class VIVONativeSplashAd implements IGameSplashAd, OnAdLisenter, NativeAd
             // The splash is shown immediately once its data is set.
             showSplash();
         } else {
-            // An empty result dismisses the splash instead of reporting a failure.
+            // An empty result dismisses the splash instead of reporting a failure, and the timeout
+            // is not needed any more.
+            mTimeOutHandler.removeCallbacksAndMessages(null);
             onAdClose();
         }
     }
@@ -134,6 +137,7 @@ public class VIVONativeSplashAd implements IGameSplashAd, OnAdLisenter, NativeAd
     @Override
     public void onNoAD(AdError adError) {
         LogUtils.E("ad failed. " + adError.getErrorCode() + "|" + adError.getErrorMsg());
+        mTimeOutHandler.removeCallbacksAndMessages(null);
         mLisenter.onFailed();
     }
 }

@@ -174,10 +174,12 @@ public class VIVOSplashActivity extends Activity {
                             alertDialog.setCanceledOnTouchOutside(false);
                             alertDialog.show();
                         }
+                        // One dialog for the first denial; the splash waits for a new answer.
+                        return;
 
                     } else {
-                        // The splash starts only when the last entry is granted, so this relies on
-                        // the result order matching VIVO_PERMISSIONS.
+                        // The last entry is reached only when all before it were granted, so the
+                        // splash starts only when every permission is.
                         if (i == VIVO_PERMISSIONS.length - 1) {
                             createSplash();
                         }
@@ -192,6 +194,15 @@ public class VIVOSplashActivity extends Activity {
 
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Back from the settings screen, the permissions are checked again.
+        if (requestCode == NOT_NOTICE) {
+            requetPermission();
+        }
+    }
+
+    @Override
     protected void onStart() {
         super.onStart();
         hideBottomUIMenu();
@@ -201,7 +212,7 @@ public class VIVOSplashActivity extends Activity {
         //隐藏状态栏
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
             // 低版本 sdk hide 掉 menu的代码
-            getWindow().getDecorView().setSystemUiVisibility(View.GONE);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         } else if (Build.VERSION.SDK_INT >= 19) {
             // On API 19 and later the decor view gets this fixed set of visibility flags.
             getWindow().getDecorView().setSystemUiVisibility(0x00001006);

@@ -167,6 +167,8 @@ public class VIVOVideoInter extends AbstractRetryableAd implements IGameIntersti
         }
         AdsEventRecord.get().recordAdLastExposureTime("interstitial");
         WJUtils.sendMessageToCppOnlyUnity(120, "2");
+        // The closed ad is spent, so the next one is requested.
+        doCacheCheck();
     }
 
 }
