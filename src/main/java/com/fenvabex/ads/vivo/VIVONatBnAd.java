@@ -188,9 +188,8 @@ public class VIVONatBnAd extends AbstractRetryableAd implements IGameBanner, Nat
                 LogUtils.D("refresh data.");
                 mBannerAd.refreshData();
                 isClick = false;
-            }
-            // isAdReady was cleared by the load, so the banner on screen is checked directly.
-            if (mBannerAd.isShown()) {
+            } else if (mBannerAd.isShown()) {
+                // isAdReady was cleared by the load, so the banner on screen is checked directly.
                 mBannerAd.refreshData();
             }
             isAdReady = true;
