@@ -142,13 +142,13 @@ public abstract class BaseNativeInterstitialAd extends DialogFragment {
         Window window = getDialog().getWindow();
         WindowManager.LayoutParams p = window.getAttributes();
         p.dimAmount = getDimAmount();
-        p.width = -2;
-        // The default getHeight() returns MATCH_PARENT (-1), which is not > 0, so the height
-        // becomes wrap_content (-2). Only a positive pixel height from an override is applied.
+        p.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        // The default getHeight() returns MATCH_PARENT, which is not > 0, so the height becomes
+        // WRAP_CONTENT. Only a positive pixel height from an override is applied.
         if (getHeight() > 0) {
             p.height = getHeight();
         } else {
-            p.height = -2;
+            p.height = WindowManager.LayoutParams.WRAP_CONTENT;
         }
         p.gravity = Gravity.CENTER;
         window.setAttributes(p);
@@ -214,8 +214,8 @@ public abstract class BaseNativeInterstitialAd extends DialogFragment {
         if (window == null) {
             return;
         }
-        // SYSTEM_UI_FLAG_IMMERSIVE_STICKY exists only from API 19.
-        if (Build.VERSION.SDK_INT >= 19) {
+        // SYSTEM_UI_FLAG_IMMERSIVE_STICKY exists only from KITKAT.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_LAYOUT_STABLE

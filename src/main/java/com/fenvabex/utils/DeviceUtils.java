@@ -83,13 +83,13 @@ public class DeviceUtils {
         String identifiers = null;
 
         try {
-            if (Build.VERSION.SDK_INT >= 29) {// get the oaid for 29 and above version.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {// get the oaid for Q and above version.
                 identifiers = MdidSupport.getOaid();
             } else {
-                if (Build.VERSION.SDK_INT < 23 || application.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || application.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                     TelephonyManager telephonyManager = (TelephonyManager) application.getSystemService(Context.TELEPHONY_SERVICE);
                     if (telephonyManager != null) {
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             identifiers = telephonyManager.getImei();
                             if (identifiers == null) {
                                 identifiers = Build.getSerial();
@@ -123,7 +123,7 @@ public class DeviceUtils {
      */
     private static String generateDeviceIdentifiers() {
         int abi_length;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             abi_length = Build.SUPPORTED_ABIS.length;
         } else {
             abi_length = Build.CPU_ABI.length();
