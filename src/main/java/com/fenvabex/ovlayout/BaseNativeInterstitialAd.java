@@ -57,16 +57,14 @@ public abstract class BaseNativeInterstitialAd extends DialogFragment {
             ((ViewGroup) contentView.getParent()).removeAllViews();
         }
 
-        String content1 = "this is vivo.";
         FrameLayout layout = new FrameLayout(getActivity());
         // Without addContainer(), the content goes straight into the new FrameLayout. With it, the
         // content goes into mContainer, and mContainer is wrapped instead.
         if (mContainer == null) {
-            Log.d("native_layout", content1);
+            Log.d("native_layout", "this is vivo.");
             layout.addView(contentView);
         } else {
-            content1 = "this is oppo.";
-            Log.d("native_layout", content1);
+            Log.d("native_layout", "this is oppo.");
             if (mContainer.getParent() != null) {
                 LogUtils.I("mContainer has parent");
                 ((ViewGroup) mContainer.getParent()).removeAllViews();

@@ -111,13 +111,11 @@ public class NativeBannerAd {
         byte[] chunk = bitmap.getNinePatchChunk();
         // A decoded bitmap carries a nine-patch chunk only when the source is a .9 image.
         // Otherwise null is returned and data() throws.
-        boolean result = NinePatch.isNinePatchChunk(chunk);
-        if (result) {
+        if (NinePatch.isNinePatchChunk(chunk)) {
             Rect padding = new Rect();
             //读取出padding信息
             readPaddingFromChunk(chunk, padding);
-            NinePatchDrawable drawable = new NinePatchDrawable(context.getResources(), bitmap, chunk, padding, null);
-            return drawable;
+            return new NinePatchDrawable(context.getResources(), bitmap, chunk, padding, null);
         } else {
             return null;
         }
@@ -238,8 +236,7 @@ public class NativeBannerAd {
         bannerView.requestLayout();
         mContainer.setVisibility(View.VISIBLE);
         lisenter.onAdShow(bannerView);
-        String content = "show banner." + isAtTop;
-        Log.d("native_layout", content);
+        Log.d("native_layout", "show banner." + isAtTop);
     }
 
 }

@@ -59,8 +59,7 @@ public class NativeFeedListAd {
             }
         });
         if (mFeedListView != null) {
-            String content = "this is oppo feedlist";
-            Log.d("native_layout", content);
+            Log.d("native_layout", "this is oppo feedlist");
         } else {
             // When no view is supplied, a new FrameLayout wraps the inflated layout.
             mFeedListView = new FrameLayout(mActivity);
@@ -135,19 +134,13 @@ public class NativeFeedListAd {
         // ArrayIndexOutOfBoundsException, and a part that is not a number throws
         // NumberFormatException.
         String[] positionSplit = position.split("\\|\\|\\|");
-        String xStr = positionSplit[0];
-        float xRadio = Float.valueOf(xStr);
+        float xRadio = Float.valueOf(positionSplit[0]);
+        float yRadio = Float.valueOf(positionSplit[1]);
 
-        String yStr = positionSplit[1];
-        float yRadio = Float.valueOf(yStr);
-
-        String widthStr = positionSplit[2];
         // Adding 0.4 then truncating rounds up only from .6: 199.6 becomes 200, but 199.5 becomes
         // 199.
-        int width = (int) (1d * Float.valueOf(widthStr) + 0.4);
-
-        String heightStr = positionSplit[3];
-        int height = (int) (1d * Float.valueOf(heightStr) + 0.4);
+        int width = (int) (Float.valueOf(positionSplit[2]) + 0.4);
+        int height = (int) (Float.valueOf(positionSplit[3]) + 0.4);
 
         // This covers the case where the posted read has not run yet. The width can still be 0
         // before layout, which puts x at -width/2.

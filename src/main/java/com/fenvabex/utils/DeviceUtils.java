@@ -59,8 +59,7 @@ public class DeviceUtils {
         if (deviceRatio >= fullScreenRatio) return true;
 
         DisplayMetrics displayMetrics2 = application.getResources().getDisplayMetrics();
-        boolean isFullAdjust = calculateRio(displayMetrics2.widthPixels, displayMetrics2.heightPixels) >= fullScreenRatio;
-        return isFullAdjust;
+        return calculateRio(displayMetrics2.widthPixels, displayMetrics2.heightPixels) >= fullScreenRatio;
     }
 
     /**

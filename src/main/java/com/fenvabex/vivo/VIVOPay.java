@@ -259,7 +259,6 @@ public class VIVOPay {
             bodys.put("order_no", orderNo);
             bodys.put("quantity", 1);
 
-            final String finalOrderInfos = orderInfos;
             HttpRequest request = new HttpRequest.ClientBuilder().addBodyParams(bodys.toString()).build();
             HttpUtils.getInstance().post("vivo_query", QUERY_ORDER_URL, request, new StringCallback() {
                 @Override
@@ -275,7 +274,7 @@ public class VIVOPay {
                     LogUtils.D("query order success :" + response);
                     // A copy without the entry is written back, as getOrder does for a new one.
                     Set<String> set = new HashSet<>(SPUtils.getInstance().getStringSet(ORDER));
-                    set.remove(finalOrderInfos);
+                    set.remove(orderInfos);
                     SPUtils.getInstance().put(ORDER, set);
                     try {
                         JSONObject jsonObject = new JSONObject(response);
@@ -395,10 +394,9 @@ public class VIVOPay {
                             // The set that was read is left unchanged; a copy with the new entry
                             // is written back. The order is stored before payment starts, so a
                             // payment interrupted later can still be recovered.
-                            Set<String> set = SPUtils.getInstance().getStringSet(ORDER);
-                            Set<String> set1 = new HashSet<>(set);
-                            set1.add(jsonObject.toString());
-                            SPUtils.getInstance().put(ORDER, set1);
+                            Set<String> set = new HashSet<>(SPUtils.getInstance().getStringSet(ORDER));
+                            set.add(jsonObject.toString());
+                            SPUtils.getInstance().put(ORDER, set);
                             pay(activity, jsonObject.toString(), productCode, callback);
                         } else {
                             LogUtils.I("vivo pay error result code = " + rt);

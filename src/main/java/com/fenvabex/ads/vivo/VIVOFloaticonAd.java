@@ -68,8 +68,8 @@ public class VIVOFloaticonAd implements UnifiedVivoFloaticonListener{
         DisplayMetrics displayMetrics = ActivityUtils.getScreenMetrics();
         float widthPercent = Float.valueOf(arr[0]); // 应该是 0-1之间的值
         float heightPercent = arr.length > 1 ? Float.valueOf(arr[1]) : 0f; // 应该是 0-1之间的值
-        int x = (int)((float)displayMetrics.widthPixels * widthPercent);
-        int y = (int)((float)displayMetrics.heightPixels * (1.0f - heightPercent) - displayMetrics.widthPixels / 6);
+        int x = (int)(displayMetrics.widthPixels * widthPercent);
+        int y = (int)(displayMetrics.heightPixels * (1.0f - heightPercent) - displayMetrics.widthPixels / 6);
         // Without a second value, or before onAdReady, it loads again and returns false instead of
         // showing.
         if(arr.length > 1 && isAdReady){
