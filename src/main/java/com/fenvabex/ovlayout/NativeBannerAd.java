@@ -41,9 +41,9 @@ public class NativeBannerAd {
      * Both constructors inflate and attach right away. mContainer and the listener must be
      * non-null. The banner stays GONE until show() or refreshData().
      */
-    public NativeBannerAd(Activity activity, ViewGroup mContainer, OnAdLisenter lisenter) {
+    public NativeBannerAd(Activity activity, ViewGroup container, OnAdLisenter lisenter) {
         this.mActivity = activity;
-        this.mContainer = mContainer;
+        this.mContainer = container;
         this.lisenter = lisenter;
         initView(activity);
     }
@@ -52,17 +52,17 @@ public class NativeBannerAd {
      * With adContainer, the banner sits inside it, and adContainer receives the banner's layout
      * params.
      */
-    public NativeBannerAd(Activity activity, ViewGroup mContainer, ViewGroup adContainer, OnAdLisenter lisenter) {
+    public NativeBannerAd(Activity activity, ViewGroup container, ViewGroup adContainer, OnAdLisenter lisenter) {
         this.mActivity = activity;
-        this.mContainer = mContainer;
+        this.mContainer = container;
         this.mAdContainer = adContainer;
         this.lisenter = lisenter;
         initView(activity);
     }
 
-    private void initView(Activity mActivity) {
+    private void initView(Activity activity) {
         // Inflated with no parent, so the layout params are set by hand below.
-        bannerView = LayoutInflater.from(mActivity).inflate(mLayoutRes, null, false);
+        bannerView = LayoutInflater.from(activity).inflate(mLayoutRes, null, false);
 
         mIcon = bannerView.findViewById(R.id.im_native_icon);
         mTitle = bannerView.findViewById(R.id.tv_native_title);
@@ -85,7 +85,7 @@ public class NativeBannerAd {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, bannerHeight);
         bannerView.setLayoutParams(params);
 
-        RelativeLayout root = new RelativeLayout(mActivity);
+        RelativeLayout root = new RelativeLayout(activity);
         if (mAdContainer != null) {
             // bannerView and mAdContainer share this same params object, so rules that show() adds
             // to one apply to both.

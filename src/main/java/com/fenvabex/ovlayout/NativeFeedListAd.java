@@ -40,10 +40,10 @@ public class NativeFeedListAd {
         initView();
     }
 
-    public NativeFeedListAd(Activity activity, ViewGroup container, ViewGroup mFeedListView, OnAdLisenter onAdLisenter) {
+    public NativeFeedListAd(Activity activity, ViewGroup container, ViewGroup feedListView, OnAdLisenter onAdLisenter) {
         this.mActivity = activity;
         this.mContainer = container;
-        this.mFeedListView = mFeedListView;
+        this.mFeedListView = feedListView;
         this.onAdLisenter = onAdLisenter;
         initView();
     }
@@ -134,8 +134,8 @@ public class NativeFeedListAd {
         // ArrayIndexOutOfBoundsException, and a part that is not a number throws
         // NumberFormatException.
         String[] positionSplit = position.split("\\|\\|\\|");
-        float xRadio = Float.valueOf(positionSplit[0]);
-        float yRadio = Float.valueOf(positionSplit[1]);
+        float xRatio = Float.valueOf(positionSplit[0]);
+        float yRatio = Float.valueOf(positionSplit[1]);
 
         // Adding 0.4 then truncating rounds up only from .6: 199.6 becomes 200, but 199.5 becomes
         // 199.
@@ -148,12 +148,12 @@ public class NativeFeedListAd {
             frameWidth = mContainer.getWidth();
         }
 
-        // Example: "0.5|||0.3|||400|||200" with frameWidth 1920 and heightPixels 1080 gives xx =
-        // 960 - 200 = 760 and yy = 324 - 100 = 224.
-        int xx = (int) (frameWidth * xRadio - width / 2.0f);
+        // Example: "0.5|||0.3|||400|||200" with frameWidth 1920 and heightPixels 1080 gives
+        // leftMargin = 960 - 200 = 760 and bottomMargin = 324 - 100 = 224.
+        int leftMargin = (int) (frameWidth * xRatio - width / 2.0f);
         // y uses the screen height, not the container's, and becomes a bottom margin, so it is
         // measured from the bottom edge.
-        int yy = (int) (displayMetrics.heightPixels * yRadio - height / 2.0f);
+        int bottomMargin = (int) (displayMetrics.heightPixels * yRatio - height / 2.0f);
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
         params.addRule(RelativeLayout.ALIGN_LEFT);
@@ -162,7 +162,7 @@ public class NativeFeedListAd {
             params.addRule(RelativeLayout.ALIGN_PARENT_START);
         }
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        params.setMargins(xx, 0, 0, yy);
+        params.setMargins(leftMargin, 0, 0, bottomMargin);
         mFeedListView.setLayoutParams(params);
         mContainer.addView(mFeedListView);
         if (onAdLisenter != null) {

@@ -42,15 +42,15 @@ public class DeviceUtils {
         float fullScreenRatio = 18/10f;
 
         float deviceRatio;
-        WindowManager systemService = (WindowManager) application.getSystemService(Context.WINDOW_SERVICE);
-        if (systemService != null) {
+        WindowManager windowManager = (WindowManager) application.getSystemService(Context.WINDOW_SERVICE);
+        if (windowManager != null) {
 
-            Display defaultDisplay = systemService.getDefaultDisplay();
+            Display defaultDisplay = windowManager.getDefaultDisplay();
 
             DisplayMetrics displayMetrics = new DisplayMetrics();
             defaultDisplay.getMetrics(displayMetrics);
 
-            deviceRatio = calculateRio(displayMetrics.widthPixels, displayMetrics.heightPixels );
+            deviceRatio = calculateRatio(displayMetrics.widthPixels, displayMetrics.heightPixels );
         } else {
             //default not resolve
             deviceRatio = 17/10f;
@@ -58,15 +58,15 @@ public class DeviceUtils {
 
         if (deviceRatio >= fullScreenRatio) return true;
 
-        DisplayMetrics displayMetrics2 = application.getResources().getDisplayMetrics();
-        return calculateRio(displayMetrics2.widthPixels, displayMetrics2.heightPixels) >= fullScreenRatio;
+        DisplayMetrics resourceMetrics = application.getResources().getDisplayMetrics();
+        return calculateRatio(resourceMetrics.widthPixels, resourceMetrics.heightPixels) >= fullScreenRatio;
     }
 
     /**
      * The result does not depend on argument order and is always at least 1. For example, (1080,
      * 2340) and (2340, 1080) both give 2.1667.
      */
-    private static float calculateRio(int a, int b) {
+    private static float calculateRatio(int a, int b) {
         LogUtils.D("wh = " + a + " * " + b);
         float ratio = a > b ? a / (float)b : b / (float)a;
         LogUtils.D("wh ratio = " + ratio);
@@ -149,10 +149,10 @@ public class DeviceUtils {
         try {
             Class<?> aClass = Class.forName("com.google.android.gms.ads.identifier.AdvertisingIdClient");
             Method method = aClass.getDeclaredMethod("getAdvertisingIdInfo", Context.class);
-            Object invoke = method.invoke(null, context);
-            if(invoke !=null){
-                method = invoke.getClass().getDeclaredMethod("getId");
-                id = (String) method.invoke(invoke);
+            Object adInfo = method.invoke(null, context);
+            if(adInfo !=null){
+                method = adInfo.getClass().getDeclaredMethod("getId");
+                id = (String) method.invoke(adInfo);
             }
 
         } catch (ClassNotFoundException e) {

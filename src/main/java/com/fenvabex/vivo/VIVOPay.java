@@ -140,8 +140,8 @@ public class VIVOPay {
             jsonBody.put("device_id", DeviceUtils.getDeviceIdentifiers());
             jsonBody.put("bundle_id", context.getPackageName());
 
-            HttpRequest build = new HttpRequest.ClientBuilder().addBodyParams(jsonBody.toString()).build();
-            HttpUtils.getInstance().post("syncProductInfo", SYNC_URL, build, new StringCallback() {
+            HttpRequest request = new HttpRequest.ClientBuilder().addBodyParams(jsonBody.toString()).build();
+            HttpUtils.getInstance().post("syncProductInfo", SYNC_URL, request, new StringCallback() {
                 @Override
                 public void onFailure(Throwable t) {
                 }
@@ -376,8 +376,8 @@ public class VIVOPay {
             jsonBody.put("product_code", productCode);
             jsonBody.put("quantity", 1);
 
-            HttpRequest build = new HttpRequest.ClientBuilder().addBodyParams(jsonBody.toString()).build();
-            HttpUtils.getInstance().post("vivo_pay", PAY_URL, build, new StringCallback() {
+            HttpRequest request = new HttpRequest.ClientBuilder().addBodyParams(jsonBody.toString()).build();
+            HttpUtils.getInstance().post("vivo_pay", PAY_URL, request, new StringCallback() {
                 @Override
                 public void onFailure(Throwable t) {
                     LogUtils.E("vivo pay" + t.toString());

@@ -37,15 +37,15 @@ public class VIVOFeedListAd extends AbstractRetryableAd implements IGameFeedList
     private boolean isClick = false;
     private boolean isAdReady = false;
 
-    public VIVOFeedListAd(Activity activity, String mAdId) {
+    public VIVOFeedListAd(Activity activity, String adId) {
         // With an invalid id it returns early. adParams and mFeedListAd stay null, so load() never
         // sends a request.
-        if (!Validator.idIsValid(mAdId)) {
+        if (!Validator.idIsValid(adId)) {
             LogUtils.W("id is empty.");
             return;
         }
         mActivity = activity;
-        adParams = new NativeAdParams.Builder(mAdId).build();
+        adParams = new NativeAdParams.Builder(adId).build();
         RelativeLayout rootLayout = AdsUtils.getSDKViewFrame();
         adContainer = new VivoNativeAdContainer(mActivity);
         mFeedListAd = new NativeFeedListAd(activity, rootLayout, adContainer, this);

@@ -29,13 +29,13 @@ public class VIVOFloaticonAd implements UnifiedVivoFloaticonListener{
     private AdParams adParams;
 
 
-    public VIVOFloaticonAd(Activity activity, String mInterId) {
+    public VIVOFloaticonAd(Activity activity, String adId) {
         mActivity = activity;
-        if (!Validator.idIsValid(mInterId)) {
+        if (!Validator.idIsValid(adId)) {
             LogUtils.D("id is empty.");
             return;
         }
-        adParams = new AdParams.Builder(mInterId).build();
+        adParams = new AdParams.Builder(adId).build();
         load();
     }
 

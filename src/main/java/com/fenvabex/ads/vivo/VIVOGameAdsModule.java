@@ -152,37 +152,37 @@ public class VIVOGameAdsModule extends AbstractGameAdsModule implements IPromote
     }
 
     private void createDefaltParams() {
-        BannerRulesBean defaltBuild = new BannerRulesBean();
-        defaltBuild.setEnableBannerClose(false);
-        defaltBuild.setBannerShowInterval(45);
-        defaltBuild.setBannerCloseButtonScale(100);
-        defaltBuild.setBannerRefreshInterval(45 * 1000);
-        defaltBuild.setBannerPriority("NATIVE|SDK");
-        defaltBuild.setEnableBannerClickRefresh(true);
-        AdManager.get().setDefaultBannerRules(defaltBuild);
+        BannerRulesBean bannerRules = new BannerRulesBean();
+        bannerRules.setEnableBannerClose(false);
+        bannerRules.setBannerShowInterval(45);
+        bannerRules.setBannerCloseButtonScale(100);
+        bannerRules.setBannerRefreshInterval(45 * 1000);
+        bannerRules.setBannerPriority("NATIVE|SDK");
+        bannerRules.setEnableBannerClickRefresh(true);
+        AdManager.get().setDefaultBannerRules(bannerRules);
 
 
-        InterstitialRulesBean defaltBuild1 = new InterstitialRulesBean();
-        defaltBuild1.setInterCloseButtonScale(100);
-        defaltBuild1.setInterCloseButtonShowDelay(0);
-        defaltBuild1.setInterCountdown(0);
-        defaltBuild1.setInterShowInterval(4);
-        defaltBuild1.setPromoteAdShowTime(6);
-        defaltBuild1.setInterPriority("NATIVE|SDK");
-        defaltBuild1.setInterVacancyValue(5);
-        defaltBuild1.setNativeInterProbabilityValue(15);
-        defaltBuild1.setSdkInterProbabilityValue(15);
-        AdManager.get().setDefaultInterstitialRules(defaltBuild1);
+        InterstitialRulesBean interstitialRules = new InterstitialRulesBean();
+        interstitialRules.setInterCloseButtonScale(100);
+        interstitialRules.setInterCloseButtonShowDelay(0);
+        interstitialRules.setInterCountdown(0);
+        interstitialRules.setInterShowInterval(4);
+        interstitialRules.setPromoteAdShowTime(6);
+        interstitialRules.setInterPriority("NATIVE|SDK");
+        interstitialRules.setInterVacancyValue(5);
+        interstitialRules.setNativeInterProbabilityValue(15);
+        interstitialRules.setSdkInterProbabilityValue(15);
+        AdManager.get().setDefaultInterstitialRules(interstitialRules);
 
 
 
-        RewardedAdRulesBean defaltBuild2 = new RewardedAdRulesBean();
-        defaltBuild2.setEnableRewardImmediately(false);
-        defaltBuild2.setRewardedInterCloseButtonScale(100);
-        defaltBuild2.setRewardedPriority("SDK_VIDEO|NATIVE|SDK");
-        defaltBuild2.setRewardedInterCountdown(5);
-        defaltBuild2.setRewardedInterCloseButtonShowDelay(0);
-        AdManager.get().setDefaultRewardedAdRules(defaltBuild2);
+        RewardedAdRulesBean rewardedRules = new RewardedAdRulesBean();
+        rewardedRules.setEnableRewardImmediately(false);
+        rewardedRules.setRewardedInterCloseButtonScale(100);
+        rewardedRules.setRewardedPriority("SDK_VIDEO|NATIVE|SDK");
+        rewardedRules.setRewardedInterCountdown(5);
+        rewardedRules.setRewardedInterCloseButtonShowDelay(0);
+        AdManager.get().setDefaultRewardedAdRules(rewardedRules);
         // Read after the defaults are stored. It is used as a modulus in showPromoteInterstitial,
         // so it must not be 0.
         promoAdShowTime = AdManager.get().getInterstitialRules().getPromoteAdShowTime();

@@ -76,11 +76,11 @@ public class VIVOGenBnAd extends AbstractRetryableAd implements IGameBanner, Uni
     }
 
     @Override
-    public void showBanner(String pParams) {
+    public void showBanner(String pAlignment) {
         // Shown only after a view has arrived; the container keeps the last one.
         if(isAdReady){
             if (mAdContainer != null) {
-                AdsUtils.changeBannerTopOrBottomAlign(pParams, mAdContainer);
+                AdsUtils.changeBannerTopOrBottomAlign(pAlignment, mAdContainer);
                 mAdContainer.setVisibility(View.VISIBLE);
             }else {
                 LogUtils.W("ad not ready.");

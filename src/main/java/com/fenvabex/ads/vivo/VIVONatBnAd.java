@@ -116,12 +116,12 @@ public class VIVONatBnAd extends AbstractRetryableAd implements IGameBanner, Nat
     }
 
     @Override
-    public void showBanner(String s) {
+    public void showBanner(String alignment) {
         if (isAdReady) {
             if (mBannerAd != null) {
                 // The argument is comma-separated, and a third field of "-1" passes true to show.
                 // For example, "0,0,-1" gives true, while "0,0" gives false.
-                String[] position_align = s.split(",");
+                String[] position_align = alignment.split(",");
                 boolean closeFlag = position_align.length >= 3 && "-1".equals(position_align[2]);
                 mBannerAd.show(closeFlag);
             } else {

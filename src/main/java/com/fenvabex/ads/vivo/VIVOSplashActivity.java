@@ -142,7 +142,7 @@ public class VIVOSplashActivity extends Activity {
                                     .setNegativeButton(R.string.cancel_button_text,
                                             new DialogInterface.OnClickListener() {
                                                 @Override
-                                                public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                                                public void onClick(DialogInterface dialog, int which) {
                                                     finish();
                                                 }
                                             });
@@ -166,7 +166,7 @@ public class VIVOSplashActivity extends Activity {
                                     .setNegativeButton(R.string.cancel_button_text,
                                             new DialogInterface.OnClickListener() {
                                                 @Override
-                                                public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                                                public void onClick(DialogInterface dialog, int which) {
                                                     finish();
                                                 }
                                             });
